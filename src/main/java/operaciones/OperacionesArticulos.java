@@ -374,6 +374,9 @@ public class OperacionesArticulos {
 			System.out.println("--------------------------------------------------------------------");
 		}
 		catch(ConstraintViolationException e){
+			// Deshago la transacción y quito el borrado pendiente de la sesión compartida.
+			session.getTransaction().rollback();
+			session.clear();
 			System.out.println("-------------------------------------");
 			System.out.println("Código de error: "+e.getErrorCode());
 			System.out.println("Mensaje de error: "+e.getMessage());

@@ -55,12 +55,17 @@ public class ProgramasTest {
 				"-Dfile.encoding=UTF-8", "-Duser.language=en", "-Duser.country=US",
 				"-cp", System.getProperty("java.class.path"), programa.getName());
 		pb.redirectError(ProcessBuilder.Redirect.DISCARD);
+		File fichero = File.createTempFile("salida", ".txt");
+		fichero.deleteOnExit();
+		pb.redirectOutput(fichero);
 		Process p = pb.start();
 		try (OutputStream in = p.getOutputStream()) {
 			in.write(entrada.getBytes(StandardCharsets.UTF_8));
 		}
-		String salida = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue("el programa no termina:\n" + salida, p.waitFor(60, TimeUnit.SECONDS));
+		boolean termina = p.waitFor(60, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		String salida = new String(Files.readAllBytes(fichero.toPath()), StandardCharsets.UTF_8);
+		assertTrue("el programa no termina:\n" + salida, termina);
 		assertEquals("el programa falla:\n" + salida, 0, p.exitValue());
 		return salida;
 	}
@@ -136,8 +141,10 @@ public class ProgramasTest {
 
 	@Test
 	public void borrarArticuloConComprasLoRechazaLaBaseDeDatos() throws Exception {
-		String salida = ejecutar(OperacionesArticulos.class, "3\n1\n\n0\n");
-		contiene(salida, "Código de error: 1451");
+		String salida = ejecutar(OperacionesArticulos.class, "3\n1\n\n4\n\n0\n");
+		// Tras el borrado rechazado el menú sigue: la opción 4 lista el artículo, y 0 termina.
+		contiene(salida, "Código de error: 1451",
+				"1        Cuaderno A4                   2.50 \t    100       Norte \t    2 Papelera Norte");
 		assertFalse(salida.contains("<<<<ARTÍCULO BORRADO.>>>>>"));
 		assertEquals("Cuaderno A4", fila("select denominacion from articulos where codarticulo = 1"));
 	}
