@@ -40,8 +40,14 @@ public class OperacionesArticulos {
 		do {
 			dibujamenu();
 			System.out.print("\tElige operación.\t");
-			op=teclado.nextInt();
-			// Options other than 0 to 5 just redraw the menu.
+			try{
+				op=teclado.nextInt();
+			}catch (InputMismatchException e){
+				// limpio el buffer.
+				teclado.nextLine();
+				op=-1;
+			}
+			// Options other than 0 to 5, or non-numeric input, just redraw the menu.
 			switch (op){
 			case 1: insertar(); break;
 			case 2: modificar(); break;
@@ -188,13 +194,17 @@ public class OperacionesArticulos {
 				teclado.nextLine();
 				continue;
 			}
+			if (stock+artic.getStock() > Short.MAX_VALUE || stock+artic.getStock() < Short.MIN_VALUE){
+				System.out.println(">>>EL STOCK RESULTANTE DEBE CABER EN UN SHORT");
+				continue;
+			}
 			// ya tengo los datos para actualizar el stock del articulo....
 			// inicio transaccion llamando al método beginTransaction
 			Transaction tx= session.beginTransaction();
 			// obtengo el stock del articulo solicitado.
 			stockant= artic.getStock();
-			// The result is cast back to short and wraps past 32767, so 32000 plus 1000 gives
-			// -32536. Negative input lowers the stock, and a null stock cannot be unboxed.
+			// The sum was checked above to fit in a short. Negative input lowers the stock, and a
+			// null stock cannot be unboxed.
 			artic.setStock((short)(stock+stockant));
 			// ya tengo los datos para actualizar en la bd. usando el método save.
 			session.save(artic);

@@ -6,6 +6,7 @@ import datos.Compras;
 import datos.Detallecompras;
 
 import java.io.IOException;
+import java.util.InputMismatchException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Scanner;
@@ -31,9 +32,15 @@ public class ResumenesEstadisticos {
 		do {
 			dibujamenu();
 			System.out.print("\tElige operación.\t" );
-			// Entering 0 ends the loop. Any other number outside 1 to 4 just redraws the menu, and
-			// non-numeric input throws InputMismatchException.
-			op = teclado.nextInt();
+			// Entering 0 ends the loop. Any other number outside 1 to 4, or non-numeric input, just
+			// redraws the menu.
+			try {
+				op = teclado.nextInt();
+			} catch (InputMismatchException e) {
+				// limpio el buffer.
+				teclado.nextLine();
+				op = -1;
+			}
 			
 			switch (op) {
 			case 1: resumenarticulos();
@@ -224,7 +231,7 @@ public class ResumenesEstadisticos {
 		
 		private static void resumenclientes() {
 			
-			float maximp = 0;
+			double maximp = 0;
 			float maxcom = 0;
 			
 			System.out.println("-------------------------------------------------------------------------");
@@ -263,7 +270,7 @@ public class ResumenesEstadisticos {
 					// The cast requires the sum to come back as Double.
 					Double imp = (Double) consu.uniqueResult();
 		
-					if (imp > maximp) maximp = imp.floatValue();
+					if (imp > maximp) maximp = imp;
 					// maxcom is a float, so the having clause below receives it in float form and
 					// the printout uses %.0f.
 					if (numc > maxcom) maxcom = numc;
@@ -302,7 +309,7 @@ public class ResumenesEstadisticos {
 				float mediacomp = ((float) numco) / lista.size();
 				System.out.printf("Media de compras por clientes:  %-7.2f \n",  mediacomp);
 				
-				float mediaimp = suma.floatValue() / lista.size();
+				double mediaimp = suma / lista.size();
 				System.out.printf("Media de importe por clientes:  %-7.2f \n",  mediaimp);
 				
 				q = session.createQuery(
@@ -343,8 +350,8 @@ public class ResumenesEstadisticos {
 		private static void resumenarticulos() {
 		
 			int sumastock = 0; long sumuni = 0; long maxuni = 0; 
-			long maxnumcompra = 0; float totalimpor = 0;
-			float maximpor = 0;
+			long maxnumcompra = 0; double totalimpor = 0;
+			double maximpor = 0;
 			
 			System.out.println("--------------------------------------------------------------------------------------------------------------");
 			System.out.println("                           RESUMEN DATOS DE ARTICULOS ");
@@ -362,7 +369,7 @@ public class ResumenesEstadisticos {
 			// purchase count once.
 			Query q = session.createQuery(
 					"select a.codarticulo , a.denominacion , a.precio , a.stock , "
-					+ " coalesce(sum(det.unidades), 0) , coalesce(a.precio * sum(det.unidades),0) ,  "
+					+ " coalesce(sum(det.unidades), 0) , coalesce(sum(a.precio * det.unidades),0) ,  "
 					+ " count(distinct det.compras.numcompra) , a.proveedores.nombre "
 					+ " from Articulos a left join a.detallecomprases det " +
 					" group by a.codarticulo , a.denominacion, a.stock, a.precio,  "
@@ -387,9 +394,9 @@ public class ResumenesEstadisticos {
 					// mismatch throws ClassCastException at runtime.
 					sumastock = sumastock + (short) res[3];
 					sumuni = sumuni + (long) res[4];			
-					totalimpor = totalimpor + (float)res[5];
+					totalimpor = totalimpor + (double)res[5];
 					
-					float imp = (float)res[5]; long numc = (long) res[6]; 
+					double imp = (double)res[5]; long numc = (long) res[6]; 
 					long uni = (long) res[4];
 					
 					if(uni>maxuni) maxuni = uni;
@@ -407,7 +414,7 @@ public class ResumenesEstadisticos {
 				System.out.println(cadena);
 				
 				float mediauni = (float) sumuni / artic.size();
-				float mediaimpor = totalimpor / artic.size(); 
+				double mediaimpor = totalimpor / artic.size(); 
 		
 				System.out.println("-------- -------------------------- -------- ------- -------------- ------------ -------- --------------------");
 	

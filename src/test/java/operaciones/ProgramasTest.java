@@ -119,11 +119,14 @@ public class ProgramasTest {
 						+ "Número de compras del artículo: 0\n--------");
 	}
 
-	/** Cada pregunta repite tras un código no numérico, repetido o desconocido, o un dato no numérico. */
+	/**
+	 * Cada pregunta repite tras un código no numérico, repetido o desconocido, o un dato no numérico;
+	 * una opción no numérica vuelve a dibujar el menú.
+	 */
 	@Test
 	public void erroresDeLosDatosTecleados() throws Exception {
 		String salida = ejecutar(OperacionesArticulos.class,
-				"1\nabc\n2\n9\nLápiz\nxx\n0.35\nyy\n300\nNorte\nzz\n7\n3\n\n"
+				"x\n1\nabc\n2\n9\nLápiz\nxx\n0.35\nyy\n300\nNorte\nzz\n7\n3\n\n"
 						+ "2\nabc\n8\n9\nqq\n5\n\n3\nabc\n8\n9\n\n0\n");
 		contiene(salida,
 				">>>El CODIGO DE artículo DEBE SER NUMÉRICO SHORT.",
@@ -186,6 +189,17 @@ public class ProgramasTest {
 				"Clientes con máximo de compras (máximo=2): \n\tCod Cliente: 1, Nombre: Ana López \n"
 						+ "\tCod Cliente: 2, Nombre: Luis Pérez \n",
 				"Clientes con importe máximo (máximo=  26.00): \n\tCod Cliente: 1, Nombre: Ana López \n--------");
+	}
+
+	/** Importes que un float no guarda con sus céntimos; la opción no numérica vuelve al menú. */
+	@Test
+	public void resumenesConImportesGrandes() throws Exception {
+		sql("update articulos set precio = 65536.02 where codarticulo = 3");
+		String salida = ejecutar(ResumenesEstadisticos.class, "x\n1\n\n2\n\n0\n");
+		contiene(salida, "TOTALES                                430 \t     24 \t131106.04",
+				"Media de importe por clientes:  43702.01",
+				"Artículos con más importe (máximo = 131072.04): \n\tCod articulo: 3, Denominación: Carpeta \n",
+				"Clientes con importe máximo (máximo=131090.54): \n\tCod Cliente: 1, Nombre: Ana López \n");
 	}
 
 	@Test
