@@ -11,7 +11,7 @@ public class Conexion {
 
 	private static SessionFactory sessionFactory;
 
-	public static synchronized SessionFactory getSession() {
+	public static synchronized SessionFactory getSessionFactory() {
 		if (sessionFactory == null) {
 			Configuration cfg = new Configuration().configure();
 			sessionFactory = cfg.buildSessionFactory(

@@ -24,9 +24,9 @@ import org.hibernate.exception.ConstraintViolationException;
 public class OperacionesArticulos {
 
 	//creo las sesiones.......
-	static SessionFactory sesion = Conexion.getSession();
+	static SessionFactory sessionFactory = Conexion.getSessionFactory();
 	// obtengo la sesion.
-	static Session session = sesion.openSession();
+	static Session session = sessionFactory.openSession();
 
 	/**
 	 * Shared keyboard reader; every nextShort or nextFloat below is followed by nextLine so the
@@ -60,7 +60,7 @@ public class OperacionesArticulos {
 		}while(op!=0);
 		// The session is closed before the factory that created it.
 		session.close();
-		sesion.close();
+		sessionFactory.close();
 	}
 	// Método para Entrar a ver los datos de la tabla Articulos.
 	private static void Visualizararticulo() {

@@ -23,8 +23,8 @@ public class ResumenesEstadisticos {
 	 * One factory and one session are shared by every report for the whole run. They are closed
 	 * only when the menu loop ends.
 	 */
-	static SessionFactory sesion = Conexion.getSession();
-	static Session session = sesion.openSession();
+	static SessionFactory sessionFactory = Conexion.getSessionFactory();
+	static Session session = sessionFactory.openSession();
 	static Scanner teclado = new Scanner(System.in);
 	public static void main(String[] args) {
 	
@@ -60,7 +60,7 @@ public class ResumenesEstadisticos {
 		
 		// The session is closed before the factory that created it.
 		session.close();
-		sesion.close();
+		sessionFactory.close();
 	}
 	
 		private static void resumenproveedores() {
