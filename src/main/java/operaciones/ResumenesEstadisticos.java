@@ -187,7 +187,7 @@ public class ResumenesEstadisticos {
 				System.out.println("	Número de artículos de la compra: " + listadetalle.size() );
 				
 				if (listadetalle.size() != 0) 
-					detalledelascomprasdeunclien(itdetalle);
+					detalledelascomprasdeuncliente(itdetalle);
 				else
 					System.out.println(" <<<<<<<<<CLIENTE SIN DETALLE-COMPRA >>>>>>> ");
 					
@@ -199,7 +199,7 @@ public class ResumenesEstadisticos {
 		 * Prints the lines of one purchase with running totals. The amount uses the article's
 		 * current price, e.g. 3 units at 2.50 gives 7.50.
 		 */
-		private static void detalledelascomprasdeunclien(Iterator<Detallecompras>  itdetalle){
+		private static void detalledelascomprasdeuncliente(Iterator<Detallecompras>  itdetalle){
 		
 			System.out.println("	COD     UNIDADES     PVP       IMPORTE ");
 			System.out.println("	---------------------------------------");
@@ -317,10 +317,10 @@ public class ResumenesEstadisticos {
 						+ " from Compras co  "
 						+ " group by co.clientes.codigoCli, co.clientes.nombre "
 						+ " having   count(*)  = " + maxcom);
-				List<Object[]> climacommax = q.list();
+				List<Object[]> climaxcom = q.list();
 				System.out.printf("Clientes con máximo de compras (máximo=%.0f): \n", maxcom);
-				for (int i = 0; i < climacommax.size(); i++) {
-					Object[] res = climacommax.get(i);
+				for (int i = 0; i < climaxcom.size(); i++) {
+					Object[] res = climaxcom.get(i);
 					System.out.printf("	" + "Cod Cliente: %d, Nombre: %s \n", 
 									res[0], res[1]);
 				}	
