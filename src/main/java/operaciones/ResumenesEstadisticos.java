@@ -1,6 +1,5 @@
 package operaciones;
 
-import datos.Articulos;
 import datos.Clientes;
 import datos.Compras;
 import datos.Detallecompras;
@@ -93,7 +92,7 @@ public class ResumenesEstadisticos {
 					
 					// count() comes back as a Long, so the unboxing cast is needed to add it to
 					// the running sum.
-					sumaartic = (long) sumaartic + (long) res[3];
+					sumaartic = sumaartic + (long) res[3];
 					
 					if (maximo < (long) res[3]) maximo = (long) res[3];
 				}
@@ -278,7 +277,7 @@ public class ResumenesEstadisticos {
 					cadena = String.format(
 							patron,
 							cli.getCodigoCli(), cli.getNombre(),
-							cli.getLocalidad(),numc, (double) imp);
+							cli.getLocalidad(),numc, imp);
 					
 					System.out.println(cadena);
 				}
@@ -361,8 +360,6 @@ public class ResumenesEstadisticos {
 	
 			String patron = "%-8d %-26s %7.2f %7d 	%7d 	%8.2f %8d %-20s";
 			String cadena = "";
-			
-			Articulos a = new Articulos();
 
 			// The left join keeps articles that were never sold, and coalesce turns their null
 			// sums into 0. The count is of distinct purchase numbers, so several lines of one
